@@ -168,7 +168,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
     } 
     
-    protected void onDestory(){
+    protected void onDestroy(){
     	super.onDestroy();
     	if(mAssistiveTouch != null){
     		mAssistiveTouch.onDestroy();
@@ -254,6 +254,7 @@ public class AppActivity extends Cocos2dxActivity {
         AndroidNDKHelper.SetNDKReciever(this);
         
         watchNetWork();
+        watchBattery();
         actInstance = this;
         
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);

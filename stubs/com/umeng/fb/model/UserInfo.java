@@ -1,0 +1,12 @@
+// Stand-in for Umeng feedback's user info: keeps the remark it is handed.
+package com.umeng.fb.model;
+
+import java.util.Map;
+
+public class UserInfo {
+	public Map<String, String> remark;
+
+	public void setRemark(Map<String, String> remark) {
+		this.remark = remark;
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Umeng analytics: prints what it is handed.
+package com.umeng.mobclickcpp;
+
+public class MobClickCppHelper {
+	public static void init(android.content.Context context) {
+		System.out.println("umeng: analytics init");
+	}
+}

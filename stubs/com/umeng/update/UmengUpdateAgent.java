@@ -1,0 +1,8 @@
+// Stand-in for Umeng's update check: prints what it is handed.
+package com.umeng.update;
+
+public class UmengUpdateAgent {
+	public static void update(android.content.Context context) {
+		System.out.println("umeng: update check");
+	}
+}

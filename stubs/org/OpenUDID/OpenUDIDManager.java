@@ -1,0 +1,24 @@
+// Small working replacement for OpenUDID: a random id made once and kept in SharedPreferences.
+package org.OpenUDID;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+public class OpenUDIDManager {
+	private static String udid;
+
+	public static void init(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences("openudid_prefs", Context.MODE_PRIVATE);
+		udid = prefs.getString("openudid", null);
+		if (udid == null) {
+			udid = UUID.randomUUID().toString().replace("-", "");
+			prefs.edit().putString("openudid", udid).commit();
+		}
+	}
+
+	public static String getDeviceOpenUDID() {
+		return udid;
+	}
+}
