@@ -6,7 +6,8 @@ import android.content.Context;
 public class WXAPIFactory {
 	public static boolean installed = false;
 
-	public static IWXAPI createWXAPI(Context context, final String appId) {
+	public static IWXAPI createWXAPI(Context context, String appId) {
+		System.out.println("wechat: api for " + appId);
 		return new IWXAPI() {
 			public boolean registerApp(String id) {
 				return installed;
@@ -17,12 +18,12 @@ public class WXAPIFactory {
 			}
 
 			public boolean openWXApp() {
-				System.out.println("wechat: open " + installed);
+				System.out.println("wechat: opened");
 				return installed;
 			}
 
 			public boolean sendReq(BaseReq req) {
-				System.out.println("wechat: " + req.getClass().getSimpleName() + " to " + appId + " sent " + installed);
+				System.out.println("wechat: sent " + req.getClass().getName());
 				return installed;
 			}
 		};
