@@ -1,4 +1,4 @@
-// Small working replacement for OpenUDID: a random id made once and kept in SharedPreferences.
+// Small working replacement for OpenUDID: a random id kept in SharedPreferences.
 package org.OpenUDID;
 
 import android.content.Context;
@@ -10,12 +10,9 @@ public class OpenUDIDManager {
 	private static String udid;
 
 	public static void init(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("openudid_prefs", Context.MODE_PRIVATE);
-		udid = prefs.getString("openudid", null);
-		if (udid == null) {
-			udid = UUID.randomUUID().toString().replace("-", "");
-			prefs.edit().putString("openudid", udid).commit();
-		}
+		SharedPreferences prefs = context.getSharedPreferences("openudid", Context.MODE_PRIVATE);
+		udid = prefs.getString("openudid", UUID.randomUUID().toString());
+		prefs.edit().putString("openudid", udid).commit();
 	}
 
 	public static String getDeviceOpenUDID() {

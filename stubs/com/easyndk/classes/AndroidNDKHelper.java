@@ -1,4 +1,4 @@
-// Stand-in for the EasyNDK bridge: the native side is absent, so each message to C++ is printed and kept.
+// Stand-in for the EasyNDK bridge: no native side; each message to C++ is printed and kept.
 package com.easyndk.classes;
 
 import java.util.List;
@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 public class AndroidNDKHelper {
 	public static Object receiver;
-	/** "name json" of each message sent to C++ */
 	public static final List<String> sent = new CopyOnWriteArrayList<String>();
 
 	public static void SetNDKReciever(Object receiver) {

@@ -1,21 +1,13 @@
-// Stand-in for the QQ SDK: no one signs in, so each login ends in an error.
+// Stand-in for the QQ SDK: each login ends in an error.
 package com.tencent.tauth;
 
-import android.app.Activity;
-import android.content.Context;
-
 public class Tencent {
-	private String appId;
-
-	public static Tencent createInstance(String appId, Context context) {
-		Tencent tencent = new Tencent();
-		tencent.appId = appId;
-		return tencent;
+	public static Tencent createInstance(String appId, android.content.Context context) {
+		System.out.println("qq: app " + appId);
+		return new Tencent();
 	}
 
-	public int login(Activity activity, String scope, IUiListener listener) {
-		System.out.println("qq: login to " + appId);
-		listener.onError(new UiError(-1, "not signed in", null));
-		return 0;
+	public void login(android.app.Activity activity, String scope, IUiListener listener) {
+		listener.onError(new UiError("not signed in"));
 	}
 }

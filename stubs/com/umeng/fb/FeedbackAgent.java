@@ -1,11 +1,7 @@
-// Stand-in for Umeng feedback: prints what it is handed.
+// Stand-in for Umeng feedback: prints.
 package com.umeng.fb;
 
-import com.umeng.fb.model.UserInfo;
-
 public class FeedbackAgent {
-	private UserInfo userInfo;
-
 	public FeedbackAgent(android.content.Context context) {
 	}
 
@@ -13,11 +9,11 @@ public class FeedbackAgent {
 		System.out.println("umeng: feedback sync");
 	}
 
-	public void setUserInfo(UserInfo userInfo) {
-		this.userInfo = userInfo;
+	public void setUserInfo(com.umeng.fb.model.UserInfo userInfo) {
+		System.out.println("umeng: feedback user " + userInfo.remark);
 	}
 
 	public void startFeedbackActivity() {
-		System.out.println("umeng: feedback shown for " + (userInfo == null ? null : userInfo.remark));
+		System.out.println("umeng: feedback shown");
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Umeng analytics: prints what it is handed.
+// Stand-in for Umeng analytics: prints.
 package com.umeng.mobclickcpp;
 
 public class MobClickCppHelper {

@@ -1,4 +1,4 @@
-// Stand-in for Umeng's update check: prints what it is handed.
+// Stand-in for Umeng's update check: prints.
 package com.umeng.update;
 
 public class UmengUpdateAgent {

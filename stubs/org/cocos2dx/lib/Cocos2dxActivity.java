@@ -1,4 +1,4 @@
-// Stand-in for the Cocos2d-x engine's activity: no GL view or C++ game here; its content is the frame the GL view would fill.
+// Stand-in for the Cocos2d-x activity: no GL view or C++ game; its content is an empty frame.
 package org.cocos2dx.lib;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for Bugly crash reporting: prints what it is handed.
+// Stand-in for Bugly crash reporting: prints.
 package com.tencent.bugly.crashreport;
 
 public class CrashReport {

@@ -1,4 +1,4 @@
-// Stand-in for Umeng feedback's user info: keeps the remark it is handed.
+// Stand-in for Umeng feedback's user info.
 package com.umeng.fb.model;
 
 import java.util.Map;

@@ -8,9 +8,7 @@ import android.os.BatteryManager;
 
 import com.pelnelio.base.tools.AppTools;
 
-/**
- * 电池电量监听: 回传电量百分比
- */
+/** 电池电量监听: 回传电量百分比 */
 public class BatteryReceiver extends BroadcastReceiver {
 
 	public Activity mActivity;

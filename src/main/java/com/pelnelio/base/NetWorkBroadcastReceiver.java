@@ -10,9 +10,7 @@ import com.pelnelio.base.tools.AppTools;
 
 import org.json.JSONObject;
 
-/**
- * 网络状态监听: 网络变化时与 C++ 询问时, 回传 none / wifi / mobile
- */
+/** 网络状态监听: 回传 C++ none / wifi / mobile */
 public class NetWorkBroadcastReceiver extends BroadcastReceiver {
 
 	@Override

@@ -15,9 +15,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * HTTP 管理: GET 请求在一个后台线程依次执行, 结果连同请求自己的字段回传 C++
- */
+/** HTTP 管理: GET 请求在一个后台线程依次执行, 结果连同请求自己的字段回传 C++ */
 public class HttpManager {
 
 	private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
@@ -28,26 +26,19 @@ public class HttpManager {
 	public void addTask(final JSONObject prms) {
 		mExecutor.execute(new Runnable() {
 			public void run() {
-				String content = null;
-				String error = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(prms.optString("url")).openConnection();
-					conn.setConnectTimeout(10000);
-					conn.setReadTimeout(10000);
-					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-						throw new IOException("HTTP " + conn.getResponseCode());
+					try {
+						HttpURLConnection conn = (HttpURLConnection) new URL(prms.optString("url")).openConnection();
+						if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+							throw new IOException("HTTP " + conn.getResponseCode());
+						}
+						ByteArrayOutputStream out = new ByteArrayOutputStream();
+						FileManager.copy(conn.getInputStream(), out);
+						prms.put("success", true).put("content", out.toString("UTF-8"));
+					} catch (IOException e) {
+						e.printStackTrace();
+						prms.put("success", false).put("error", e.toString());
 					}
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					FileManager.copy(conn.getInputStream(), out);
-					content = out.toString("UTF-8");
-				} catch (IOException e) {
-					e.printStackTrace();
-					error = e.toString();
-				}
-				try {
-					prms.put("success", error == null);
-					prms.put("content", content);
-					prms.put("error", error);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -1,12 +1,20 @@
-// Stand-in for the WeChat SDK (sign-in, share, pay): see WXAPIFactory.
+// Stand-in for the WeChat SDK: WeChat is not installed, so nothing is sent.
 package com.tencent.mm.sdk.openapi;
 
-public interface IWXAPI {
-	boolean registerApp(String appId);
+public class IWXAPI {
+	public boolean registerApp(String appId) {
+		return false;
+	}
 
-	boolean isWXAppInstalled();
+	public boolean isWXAppInstalled() {
+		return false;
+	}
 
-	boolean openWXApp();
+	public boolean openWXApp() {
+		return false;
+	}
 
-	boolean sendReq(BaseReq req);
+	public boolean sendReq(BaseReq req) {
+		return false;
+	}
 }

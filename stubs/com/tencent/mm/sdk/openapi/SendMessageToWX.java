@@ -1,9 +1,8 @@
-// Stand-in for the WeChat SDK: a share request, to a chat or to the timeline.
+// Stand-in for the WeChat SDK: a share request, to a chat (scene 0) or to the timeline (1).
 package com.tencent.mm.sdk.openapi;
 
 public class SendMessageToWX {
 	public static class Req extends BaseReq {
-		public static final int WXSceneSession = 0, WXSceneTimeline = 1;
 		public WXMediaMessage message;
 		public int scene;
 	}

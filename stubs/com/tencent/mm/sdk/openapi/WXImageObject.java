@@ -1,6 +1,6 @@
-// Stand-in for the WeChat SDK: an image file to share.
+// Stand-in for the WeChat SDK: an image to share.
 package com.tencent.mm.sdk.openapi;
 
-public class WXImageObject implements WXMediaMessage.IMediaObject {
+public class WXImageObject {
 	public String imagePath;
 }

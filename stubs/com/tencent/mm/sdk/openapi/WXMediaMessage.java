@@ -1,14 +1,11 @@
-// Stand-in for the WeChat SDK: a message to share, with a web page or an image.
+// Stand-in for the WeChat SDK: a message to share.
 package com.tencent.mm.sdk.openapi;
 
 public class WXMediaMessage {
-	public interface IMediaObject {
-	}
-
 	public String title, description;
-	public IMediaObject mediaObject;
+	public Object mediaObject;
 
-	public WXMediaMessage(IMediaObject mediaObject) {
+	public WXMediaMessage(Object mediaObject) {
 		this.mediaObject = mediaObject;
 	}
 }

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.widget.Toast;
 
 import com.easyndk.classes.AndroidNDKHelper;
@@ -18,14 +17,12 @@ public class AppTools {
 	/** 读取 manifest 的 meta-data, 数字也以文本返回; 没有则返回 "" */
 	public static String getApplicationMetaData(String key, Context context) {
 		try {
-			Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-			if (metaData != null && metaData.get(key) != null) {
-				return String.valueOf(metaData.get(key));
-			}
+			Object value = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get(key);
+			return value == null ? "" : value.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "";
 		}
-		return "";
 	}
 
 	/** 退出游戏确认框 */

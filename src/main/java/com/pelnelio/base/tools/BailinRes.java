@@ -2,9 +2,7 @@ package com.pelnelio.base.tools;
 
 import android.content.Context;
 
-/**
- * 资源配置: 工具类按类型和名字 (加前缀) 查找资源
- */
+/** 资源配置: 工具类按类型和名字 (加前缀) 查找资源 */
 public class BailinRes {
 
 	private static Context mContext;

@@ -12,12 +12,10 @@ import java.io.OutputStream;
 
 import org.json.JSONObject;
 
-/**
- * SD 卡文件读写
- */
+/** SD 卡文件读写 */
 public class FileManager {
 
-	/** 把文本写入 SD 卡 dir 目录下的 fileName, overwrite 为 true 时替换原有内容 */
+	/** overwrite 为 true 时替换原有内容 */
 	public static void writeStringToSDCard(String dir, String fileName, String text, boolean overwrite) {
 		try {
 			File folder = new File(Environment.getExternalStorageDirectory(), dir);
@@ -30,7 +28,7 @@ public class FileManager {
 		}
 	}
 
-	/** 读取 SD 卡上的文本, 没有该文件返回 null */
+	/** 没有该文件返回 null */
 	public static String readStringFromSDCard(String dir, String fileName) {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -53,7 +51,7 @@ public class FileManager {
 		}
 	}
 
-	/** 复制流, 完成后关闭两者 */
+	/** 复制后关闭两个流 */
 	public static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[4096];
 		int count;

@@ -18,9 +18,7 @@ import java.nio.ByteBuffer;
 
 import org.json.JSONObject;
 
-/**
- * 图片保存到系统相册
- */
+/** 图片保存到系统相册 */
 public class ImageTools {
 
 	/** 游戏的 RGBA 像素存为相册图片 */

@@ -6,9 +6,7 @@ import android.media.MediaRecorder;
 
 import org.json.JSONObject;
 
-/**
- * 录音与播放 (单例)
- */
+/** 录音与播放 (单例) */
 public class Recorder {
 
 	private static Recorder mInstence;

@@ -7,9 +7,7 @@ import com.unionpay.UPPayAssistEx;
 
 import org.json.JSONObject;
 
-/**
- * 银联支付
- */
+/** 银联支付 */
 public class UnionPayTools {
 
 	private Activity mActivity;
@@ -18,7 +16,7 @@ public class UnionPayTools {
 		mActivity = activity;
 	}
 
-	/** json: tn 交易流水号, mode "00" 正式 / "01" 测试 */
+	/** tn 交易流水号, mode "00" 正式, "01" 测试 */
 	public void uPay(JSONObject json) {
 		int ret = UPPayAssistEx.startPay(mActivity, null, null, json.optString("tn"), json.optString("mode", "00"));
 		if (ret == UPPayAssistEx.PLUGIN_NOT_FOUND) {

@@ -7,9 +7,7 @@ import com.tencent.mm.sdk.openapi.PayReq;
 
 import org.json.JSONObject;
 
-/**
- * 微信支付
- */
+/** 微信支付 */
 public class WXPayTools {
 
 	private Activity mActivity;

@@ -10,10 +10,7 @@ import android.widget.FrameLayout;
 
 import java.util.HashMap;
 
-/**
- * 游戏上层的网页, 按 objKey 管理; 不带 objKey 的调用使用默认 key.
- * C++ 从自己的线程调用, 网页操作都放到 UI 线程
- */
+/** 游戏上层的网页, 按 objKey 管理, 不带 objKey 用默认 key; 都在 UI 线程操作 */
 public class WebViewTools {
 
 	private static final int DEFAULT_KEY = -1;
@@ -25,9 +22,9 @@ public class WebViewTools {
 		mActivity = activity;
 	}
 
-	/** 对 objKey 的网页操作, 没有该网页则跳过 */
+	/** 在 UI 线程操作 objKey 的网页, 没有则跳过 */
 	private abstract class WebViewTask implements Runnable {
-		private int mKey;
+		int mKey;
 
 		WebViewTask(int objKey) {
 			mKey = objKey;
@@ -37,11 +34,11 @@ public class WebViewTools {
 		public void run() {
 			WebView webView = mWebViews.get(mKey);
 			if (webView != null) {
-				run(webView, mKey);
+				run(webView);
 			}
 		}
 
-		abstract void run(WebView webView, int objKey);
+		abstract void run(WebView webView);
 	}
 
 	/** 全屏显示 assets 中的网页 */
@@ -80,7 +77,7 @@ public class WebViewTools {
 
 	public void updateWebViewExURL(final String url, int objKey) {
 		new WebViewTask(objKey) {
-			void run(WebView webView, int objKey) {
+			void run(WebView webView) {
 				webView.loadUrl(url);
 			}
 		};
@@ -92,7 +89,7 @@ public class WebViewTools {
 
 	public void updateWebViewExContent(final String content, int objKey) {
 		new WebViewTask(objKey) {
-			void run(WebView webView, int objKey) {
+			void run(WebView webView) {
 				webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 			}
 		};
@@ -104,7 +101,7 @@ public class WebViewTools {
 
 	public void setWebViewExVisible(final boolean bVisible, int objKey) {
 		new WebViewTask(objKey) {
-			void run(WebView webView, int objKey) {
+			void run(WebView webView) {
 				webView.setVisibility(bVisible ? View.VISIBLE : View.GONE);
 			}
 		};
@@ -116,8 +113,8 @@ public class WebViewTools {
 
 	public void removeWebViewEx(int objKey) {
 		new WebViewTask(objKey) {
-			void run(WebView webView, int objKey) {
-				mWebViews.remove(objKey);
+			void run(WebView webView) {
+				mWebViews.remove(mKey);
 				((ViewGroup) webView.getParent()).removeView(webView);
 				webView.destroy();
 			}

@@ -12,9 +12,7 @@ import com.pelnelio.base.tools.AppTools;
 
 import org.json.JSONObject;
 
-/**
- * 应用推荐: 检查安装, 打开或下载应用, 更新本应用
- */
+/** 应用推荐: 检查安装, 打开或下载应用, 更新 */
 public class BailinAPPRecommend {
 
 	private Activity mActivity;
@@ -23,7 +21,6 @@ public class BailinAPPRecommend {
 		mActivity = activity;
 	}
 
-	/** prms 的 package 是否已安装 */
 	public void checkAppInstall(JSONObject prms) {
 		String packageName = prms.optString("package");
 		boolean installed = true;
@@ -45,7 +42,7 @@ public class BailinAPPRecommend {
 		}
 	}
 
-	/** json 的 version 与当前版本不同时下载 json 的 url */
+	/** 版本不同时下载 */
 	public void updateAndroidApp(JSONObject json, String versionName) {
 		if (!json.optString("version").equals(versionName)) {
 			download(json.optString("url"));
@@ -55,7 +52,6 @@ public class BailinAPPRecommend {
 	private void download(String url) {
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Uri.parse(url).getLastPathSegment());
-		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		((DownloadManager) mActivity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
 		AppTools.showToast(mActivity, "开始下载");
 	}

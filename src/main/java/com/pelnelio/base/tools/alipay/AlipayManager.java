@@ -10,12 +10,10 @@ import com.pelnelio.base.tools.AppTools;
 
 import org.json.JSONObject;
 
-/**
- * 支付宝支付 (AppActivity 按类名加载)
- */
+/** 支付宝支付 (AppActivity 按类名加载) */
 public class AlipayManager {
 
-	/** 签好的订单交给支付宝, resultStatus 9000 为支付成功 */
+	/** resultStatus 9000 为支付成功 */
 	public void pay(JSONObject json, final Activity activity) {
 		final String orderInfo = json.optString("orderInfo");
 		new Thread(new Runnable() {
@@ -32,7 +30,7 @@ public class AlipayManager {
 		AppTools.sendToCpp("zhiFuBaoEverUsed", "used", used);
 	}
 
-	/** 没有支付宝账户时: 浏览器打开订单的网页收银台 */
+	/** 没有支付宝账户时用浏览器打开网页收银台 */
 	public void unPay(JSONObject json, Activity activity) {
 		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(json.optString("url"))));
 	}

@@ -13,9 +13,7 @@ import android.widget.TextView;
 import com.pelnelio.base.tools.AppTools;
 import com.pelnelio.base.tools.BailinRes;
 
-/**
- * 游戏上的悬浮按钮: 点击通知 C++, 新消息在旁边弹出几秒
- */
+/** 游戏上的悬浮按钮: 点击通知 C++, 新消息在旁边弹出几秒 */
 public class AssistiveTouch {
 
 	private Activity mActivity;
@@ -62,19 +60,13 @@ public class AssistiveTouch {
 	}
 
 	public void onDestroy() {
-		if (mButton != null) {
-			((ViewGroup) mButton.getParent()).removeView(mButton);
-			mButton = null;
-		}
+		((ViewGroup) mButton.getParent()).removeView(mButton);
 	}
 
 	/** 按钮旁弹出新消息, 3 秒后消失 */
 	public void updatePopupWindow(final String text) {
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				if (mButton == null || mButton.getVisibility() != View.VISIBLE) {
-					return;
-				}
 				TextView view = new TextView(mActivity);
 				view.setText(text);
 				view.setTextColor(Color.WHITE);

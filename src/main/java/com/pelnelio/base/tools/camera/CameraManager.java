@@ -12,9 +12,7 @@ import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 
-/**
- * 相机与文件选择: 选中的图片复制到 C++ 给的 path
- */
+/** 相机与文件选择: 选中的图片复制到 C++ 给的 path */
 public class CameraManager {
 
 	private static final int REQUEST_CHOOSE_FILE = 0x3001;

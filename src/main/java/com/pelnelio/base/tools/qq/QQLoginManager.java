@@ -9,9 +9,7 @@ import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 
-/**
- * QQ 登录, app id 取自 manifest 的 QQ_APPID
- */
+/** QQ 登录, app id 取自 manifest 的 QQ_APPID */
 public class QQLoginManager {
 
 	private Activity mActivity;

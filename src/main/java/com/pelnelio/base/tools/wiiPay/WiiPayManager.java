@@ -6,9 +6,7 @@ import com.wiipay.sdk.WiiPaySDK;
 
 import org.json.JSONObject;
 
-/**
- * WiiPay 支付 (AppActivity 按类名加载)
- */
+/** WiiPay 支付 (AppActivity 按类名加载) */
 public class WiiPayManager {
 
 	private AppActivity mActivity;

@@ -14,9 +14,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import org.json.JSONObject;
 
-/**
- * 微信登录, 打开与分享 (单例)
- */
+/** 微信登录, 打开与分享 (单例) */
 public class WeiXinLogin {
 
 	private static WeiXinLogin mInstance;
@@ -56,25 +54,23 @@ public class WeiXinLogin {
 		}
 	}
 
-	/** 分享 json 的 path 图片 */
 	public void screenShotShareWX(Activity activity, JSONObject json) {
 		WXImageObject image = new WXImageObject();
 		image.imagePath = json.optString("path");
 		share(activity, json, image);
 	}
 
-	/** json 的 timeline 为 1 时分享到朋友圈, 否则到会话 */
-	private void share(Activity activity, JSONObject json, WXMediaMessage.IMediaObject object) {
+	private void share(Activity activity, JSONObject json, Object object) {
 		WXMediaMessage msg = new WXMediaMessage(object);
 		msg.title = json.optString("title");
 		msg.description = json.optString("description");
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.message = msg;
-		req.scene = json.optInt("timeline") == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+		req.scene = json.optInt("timeline"); // 0 会话, 1 朋友圈
 		sendReq(activity, AppTools.getApplicationMetaData("WX_APPID", activity), req, "wxShareResult");
 	}
 
-	/** 发请求给微信 (req 为 null 时打开微信); 微信无法接收时提示并通知 C++ */
+	/** req 为 null 时打开微信; 微信无法接收时提示并通知 C++ */
 	public static void sendReq(Activity activity, String appId, BaseReq req, String function) {
 		IWXAPI api = WXAPIFactory.createWXAPI(activity, appId);
 		api.registerApp(appId);
