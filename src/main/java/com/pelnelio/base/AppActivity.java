@@ -261,6 +261,7 @@ public class AppActivity extends Cocos2dxActivity {
         if(pm!=null)
         {
             m_wklk = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "MY_WAKE_LOCK");
+            m_wklk.setReferenceCounted(false);
         }
         
         if (mFeedbackAgent ==null) {

@@ -119,6 +119,8 @@ public class AppActivityTest {
 	public void deviceJobs() throws Exception {
 		call("setDeviceBrightness {'volume':0.5}");
 		assertEquals(0.5f, activity.getWindow().getAttributes().screenBrightness, 0);
+		activity.KeepScreenLight(false);
+		activity.KeepScreenLight(true);
 		activity.KeepScreenLight(true);
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		activity.KeepScreenLight(false);

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
-	/** 按 "方法名 {json}" 调用 AppActivity */
 	static void call(AppActivity activity, String call) throws Exception {
 		String[] parts = call.trim().split(" ", 2);
 		AppActivity.class.getMethod(parts[0], JSONObject.class).invoke(activity, new JSONObject(parts.length > 1 ? parts[1] : "{}"));
