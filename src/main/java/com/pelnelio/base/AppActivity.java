@@ -289,9 +289,9 @@ public class AppActivity extends Cocos2dxActivity {
     	String udid = OpenUDIDManager.getDeviceOpenUDID();
     	String manufacturer = Build.MANUFACTURER;
     	
-    	String useAgent =  getUserAgent();
-    	if (useAgent == null) {
-    		useAgent = "";
+    	String userAgent =  getUserAgent();
+    	if (userAgent == null) {
+    		userAgent = "";
     	}
     	udid = MD5.md5(udid);
     	
@@ -310,7 +310,7 @@ public class AppActivity extends Cocos2dxActivity {
     		obj.put("manufacturer", manufacturer);
     		obj.put("api_level", nAPILevel+"");        
     		obj.put("gamever", ver);  
-    		obj.put("useAgent", useAgent);
+    		obj.put("useAgent", userAgent);
     		
     		if (!wifi.equals(""))
     			obj.put("wifi", wifi);
@@ -723,18 +723,18 @@ public class AppActivity extends Cocos2dxActivity {
 		   Method method = mAliPay.getDeclaredMethod("checkUsed", new Class[] {});
 		   method.invoke(mAliPay.newInstance(), new Object[]{});
 	   }
-	   catch (ClassNotFoundException pOe) {
-		   pOe.printStackTrace();
+	   catch (ClassNotFoundException e) {
+		   e.printStackTrace();
 		   
-		   Log.e("AppActivity",pOe.getMessage()+" ClassNotFoundException ");
-	   }catch (NoSuchMethodException pOe){
-		   pOe.printStackTrace();
-		   Log.e("AppActivity",pOe.getMessage());
-	   } catch (IllegalArgumentException pOe)
+		   Log.e("AppActivity",e.getMessage()+" ClassNotFoundException ");
+	   }catch (NoSuchMethodException e){
+		   e.printStackTrace();
+		   Log.e("AppActivity",e.getMessage());
+	   } catch (IllegalArgumentException e)
 	   {
-		   pOe.printStackTrace();
+		   e.printStackTrace();
 		   
-		   Log.e("AppActivity",pOe.getMessage()+" IllegalArgumentException ");
+		   Log.e("AppActivity",e.getMessage()+" IllegalArgumentException ");
 	   }
 	   catch (IllegalAccessException e) {
 		   e.printStackTrace();
@@ -770,17 +770,17 @@ public class AppActivity extends Cocos2dxActivity {
 		   method.invoke(mAliPay.newInstance(), new Object[]{json,AppActivity.this});
 		   
 		   
-	   }catch (ClassNotFoundException pOe) {
-		   pOe.printStackTrace();
+	   }catch (ClassNotFoundException e) {
+		   e.printStackTrace();
 		   
-		   Log.e("AppActivity",pOe.getMessage()+" ClassNotFoundException ");
-	   }catch (NoSuchMethodException pOe){
-		   pOe.printStackTrace();
-		   Log.e("AppActivity",pOe.getMessage());
-	   }catch (IllegalArgumentException pOe){
-		   pOe.printStackTrace();
+		   Log.e("AppActivity",e.getMessage()+" ClassNotFoundException ");
+	   }catch (NoSuchMethodException e){
+		   e.printStackTrace();
+		   Log.e("AppActivity",e.getMessage());
+	   }catch (IllegalArgumentException e){
+		   e.printStackTrace();
 		   
-		   Log.e("AppActivity",pOe.getMessage()+" IllegalArgumentException ");
+		   Log.e("AppActivity",e.getMessage()+" IllegalArgumentException ");
 	   }
 	   catch (IllegalAccessException e) {
 		   e.printStackTrace();
@@ -804,17 +804,17 @@ public class AppActivity extends Cocos2dxActivity {
 		   method.invoke(mAliPay.newInstance(), new Object[]{json,AppActivity.this});
 		   
 		   
-	   }catch (ClassNotFoundException pOe) {
-		   pOe.printStackTrace();
+	   }catch (ClassNotFoundException e) {
+		   e.printStackTrace();
 		   
-		   Log.e("AppActivity",pOe.getMessage()+" ClassNotFoundException ");
-	   }catch (NoSuchMethodException pOe){
-		   pOe.printStackTrace();
-		   Log.e("AppActivity",pOe.getMessage());
-	   }catch (IllegalArgumentException pOe){
-		   pOe.printStackTrace();
+		   Log.e("AppActivity",e.getMessage()+" ClassNotFoundException ");
+	   }catch (NoSuchMethodException e){
+		   e.printStackTrace();
+		   Log.e("AppActivity",e.getMessage());
+	   }catch (IllegalArgumentException e){
+		   e.printStackTrace();
 		   
-		   Log.e("AppActivity",pOe.getMessage()+" IllegalArgumentException ");
+		   Log.e("AppActivity",e.getMessage()+" IllegalArgumentException ");
 	   }
 	   catch (IllegalAccessException e) {
 		   e.printStackTrace();
@@ -850,15 +850,15 @@ public class AppActivity extends Cocos2dxActivity {
    public void wiiPay(JSONObject prms)
    {
 	   try {
-		   Class<?> mWillPay = Class.forName("com.pelnelio.base.tools.wiiPay.WiiPayManager");
-		   if (mWillPay != null) {
+		   Class<?> wiiPayClass = Class.forName("com.pelnelio.base.tools.wiiPay.WiiPayManager");
+		   if (wiiPayClass != null) {
 			   
-			   Method method = mWillPay.getDeclaredMethod("init", AppActivity.class);
+			   Method method = wiiPayClass.getDeclaredMethod("init", AppActivity.class);
 			   if (method != null) {
-				   Object object = mWillPay.newInstance();
+				   Object object = wiiPayClass.newInstance();
 				   method.invoke(object, this);
 				   
-				   Method method2 = mWillPay.getDeclaredMethod("dispatchC2JavaEvent", JSONObject.class);
+				   Method method2 = wiiPayClass.getDeclaredMethod("dispatchC2JavaEvent", JSONObject.class);
 				   if (method2 != null) {
 					   method2.invoke(object, prms);
 				   }
@@ -921,9 +921,9 @@ public class AppActivity extends Cocos2dxActivity {
    public void Vibrator(final JSONObject prms)
    {
        Log.v("cocos2dx", "Vibrator");
-       Vibrator  mVibrator01 = (Vibrator)getApplication().getSystemService(Context.VIBRATOR_SERVICE);  
-       if (mVibrator01 != null) {
-           mVibrator01.vibrate(new long[]{100,100,100,1000},-1);  
+       Vibrator  vibrator = (Vibrator)getApplication().getSystemService(Context.VIBRATOR_SERVICE);  
+       if (vibrator != null) {
+           vibrator.vibrate(new long[]{100,100,100,1000},-1);  
        }
    }
    
@@ -984,7 +984,7 @@ public class AppActivity extends Cocos2dxActivity {
 		   return;
 	   }
 	   
-	   String veisionName = getAppVersionName();
+	   String versionName = getAppVersionName();
 	   String strChannel = getAppChannel();
 	   
 	   if ("blsy".equals(strChannel) || "bailingshouyou".equals(strChannel))
@@ -994,7 +994,7 @@ public class AppActivity extends Cocos2dxActivity {
 		   		mBailinAPPRecommend.init(this);
 		   	}
 		   	if (mBailinAPPRecommend != null) {
-		   		mBailinAPPRecommend.updateAndroidApp(json,veisionName);
+		   		mBailinAPPRecommend.updateAndroidApp(json,versionName);
 		   	}
 	   }
    }
