@@ -417,8 +417,7 @@ public class AppActivity extends Cocos2dxActivity {
    
    public String getAppChannelID()
    {
-	   String theAppChannelID = AppTools.getApplicationMetaData("PAY_CHANNEL_ID", this);
-	   return theAppChannelID;
+	   return AppTools.getApplicationMetaData("PAY_CHANNEL_ID", this);
    }
    
    //获取openudid
@@ -568,7 +567,7 @@ public class AppActivity extends Cocos2dxActivity {
    public static void saveImageToAlbum(JSONObject prms)
    {
 	    
-	   ImageTools.saveImageToAlbum(prms,(Activity)actInstance);
+	   ImageTools.saveImageToAlbum(prms,actInstance);
    }
 
 
@@ -587,8 +586,7 @@ public class AppActivity extends Cocos2dxActivity {
 	
 	//从sdCard 读取account
 	public String getAccountFromSDCard(){
-		String strAcc = "";
-		strAcc = FileManager.readStringFromSDCard("/bailing", "bailin.png");
+		String strAcc = FileManager.readStringFromSDCard("/bailing", "bailin.png");
 		if(strAcc == null){
 			strAcc = "";
 		}
@@ -701,7 +699,7 @@ public class AppActivity extends Cocos2dxActivity {
 	   runOnUiThread(new Runnable() {
 			public void run() {
 				if (mCameraManager == null) {
-					mCameraManager = new CameraManager((Activity)AppActivity.this);
+					mCameraManager = new CameraManager(AppActivity.this);
 				}
 				mCameraManager.local_Choose_File_Start(prms);
 			}
@@ -829,8 +827,7 @@ public class AppActivity extends Cocos2dxActivity {
    
    public void qqLogin(JSONObject json)
    {
-	   QQLoginManager mQQLoginManager = new QQLoginManager(this);
-	   mQQLoginManager.qqLogin();
+	   new QQLoginManager(this).qqLogin();
    }
    
    public void shareByQQ(Bundle bundle)
